@@ -149,6 +149,14 @@ public class NativeJavaClass {
     public static void hmsCancelAuth(){
         huaweiLoginMgr.getInstance().cancelAuth();
     }
+
+    public static void hmsReportGameBgin(){
+        huaweiLoginMgr.getInstance().reportGameBegin();
+    }
+
+    public static void hmsReportGameEnd(){
+        huaweiLoginMgr.getInstance().reportGameEnd();
+    }
     public static void emitHmsLoginInfo(String str) {
         final String info=str;
         ((AppActivity)AppActivity.getContext()).runOnGLThread(new Runnable() {
@@ -967,6 +975,7 @@ public class NativeJavaClass {
     }
 
     public static void LogoutMic() {
+        YunvaMgr.getInstance().logout();
     }
 
     public static void BeginMic() {
@@ -1021,7 +1030,7 @@ public class NativeJavaClass {
 
     public static void PlayMic(String url , String format) {
         Log.i("Mic", "PlayMic");
-        YunvaMgr.getInstance().playAudio(url, format);
+        YunvaMgr.getInstance().playAudio(format, url);
     }
 
     public static void StopPlayAudio() {

@@ -134,7 +134,8 @@ public class YunvaMgr   implements  MessageEventListener
     }
 
     public void logout(){
-
+        YunvaImSdk.getInstance().logout();
+        isLogin =false;
     }
 
     public void release() {
@@ -189,10 +190,8 @@ public class YunvaMgr   implements  MessageEventListener
 
         Log.i("Mic","Play");
 
-        // A call while isPlaying is true only clears the flag and returns; the queued item starts
-        // on the next Play call.
+        // While a clip plays the queued item waits; OnPlayOver starts it.
         if(isPlaying){
-            isPlaying=false;
             return;
         }
         if(playQue.isEmpty()){

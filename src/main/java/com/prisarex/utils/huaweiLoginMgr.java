@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.json.JSONException;
@@ -203,8 +204,7 @@ public class huaweiLoginMgr {
             return;
         }
         PlayersClient playersClient = Games.getPlayersClient((AppActivity) AppActivity.getContext());
-        // sessionId starts as null and is never assigned in this class, so null is what gets
-        // passed here unless it is set from outside.
+        // sessionId stays null until reportGameBegin keeps the transaction id that GAMEBEGIN answers.
         Task<PlayerExtraInfo> task = playersClient.getPlayerExtraInfo(getInstance().sessionId);
         task.addOnSuccessListener(new OnSuccessListener<PlayerExtraInfo>() {
                                       @Override
@@ -257,12 +257,43 @@ public class huaweiLoginMgr {
                                   });
         }
 
-    private Handler handler;
+    private Handler handler = new Handler();
     /**
      * 15 * 60 * 1000 = 900000 ms, that is 15 minutes.
      */
     private static final int HEARTBEAT_TIME = 15 * 60 * 1000; // 心跳间隔时间 ms
     private static AuthHuaweiId currentAuthHuaweiId; //模块级别account
+
+    private final Runnable heartbeat = new Runnable() {
+        @Override
+        public void run() {
+            gamePlayExtra();
+            handler.postDelayed(this, HEARTBEAT_TIME);
+        }
+    };
+
+    //上报游戏开始，之后每 HEARTBEAT_TIME 心跳一次
+    public void reportGameBegin() {
+        Games.getPlayersClient((AppActivity) AppActivity.getContext()).submitPlayerEvent(playerId, UUID.randomUUID().toString(), "GAMEBEGIN")
+                .addOnSuccessListener(new OnSuccessListener<String>() {
+            @Override
+            public void onSuccess(String jsonRequest) {
+                try {
+                    sessionId = new JSONObject(jsonRequest).getString("transactionId");
+                } catch (JSONException e) {
+                    Log.e(TAG, "GAMEBEGIN: " + e.getMessage());
+                }
+                handler.removeCallbacks(heartbeat);
+                handler.postDelayed(heartbeat, HEARTBEAT_TIME);
+            }
+        });
+    }
+
+    //上报游戏结束
+    public void reportGameEnd() {
+        handler.removeCallbacks(heartbeat);
+        Games.getPlayersClient((AppActivity) AppActivity.getContext()).submitPlayerEvent(playerId, sessionId, "GAMEEND");
+    }
 
     public void showFloatWindowNewWay()  {
         // mClient is assigned only here, so this must run before queryIsReady, queryPurchases or
