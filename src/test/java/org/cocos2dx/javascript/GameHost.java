@@ -70,8 +70,9 @@ public class GameHost {
         throw new NoSuchMethodException(name + " with " + args.length + " arguments");
     }
 
-    /** Lets that much time pass on the main looper. */
-    public static void waitFor(long ms) {
+    /** Lets that much time pass, on the main looper and on the wall clock. */
+    public static void waitFor(long ms) throws InterruptedException {
+        Thread.sleep(ms);
         shadowOf(Looper.getMainLooper()).idleFor(ms, TimeUnit.MILLISECONDS);
     }
 
@@ -85,16 +86,23 @@ public class GameHost {
         for (boolean again = true; again; ) {
             again = false;
             shadowOf(Looper.getMainLooper()).idle();
-            Intent started;
-            while ((started = shadowOf(activity.getApplication()).getNextStartedActivity()) != null) {
-                out.add("started: " + started);
-                ShadowActivity.IntentForResult forResult = game.getNextStartedActivityForResult();
-                if (forResult != null && started.getComponent() != null
-                        && started.getComponent().getPackageName().equals(activity.getPackageName())) {
+            List<Intent> started = new ArrayList<Intent>();
+            List<ShadowActivity.IntentForResult> forResults = new ArrayList<ShadowActivity.IntentForResult>();
+            for (Intent intent; (intent = shadowOf(activity.getApplication()).getNextStartedActivity()) != null; ) {
+                started.add(0, intent);
+            }
+            for (ShadowActivity.IntentForResult forResult; (forResult = game.getNextStartedActivityForResult()) != null; ) {
+                forResults.add(0, forResult);
+            }
+            for (Intent intent : started) {
+                out.add("started: " + intent.toUri(0));
+                boolean ownScreen = intent.getComponent() != null && intent.getComponent().getPackageName().equals(activity.getPackageName());
+                if (ownScreen && !forResults.isEmpty() && forResults.get(0).intent.filterEquals(intent)) {
+                    forResults.remove(0);
                     try {
-                        Class<? extends Activity> screenClass = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
-                        ShadowActivity screen = shadowOf(Robolectric.buildActivity(screenClass, started).setup().get());
-                        game.receiveResult(started, screen.getResultCode(), screen.getResultIntent());
+                        Class<? extends Activity> screenClass = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                        ShadowActivity screen = shadowOf(Robolectric.buildActivity(screenClass, intent).setup().get());
+                        game.receiveResult(intent, screen.getResultCode(), screen.getResultIntent());
                         again = true;
                     } catch (ClassNotFoundException e) {
                         throw new IllegalStateException(e);
@@ -147,6 +155,10 @@ public class GameHost {
             }
             for (String shown : settle()) {
                 System.out.println(shown);
+            }
+            if (activity.isFinishing()) {
+                System.out.println("finished: the game quit");
+                return;
             }
         }
     }
