@@ -8,12 +8,10 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 // Shows the page of the "url" extra in Tencent's X5 web view.
 public class X5Activity extends Activity {
-    WebView webView;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        webView = new WebView(this);
+        WebView webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         setContentView(webView);

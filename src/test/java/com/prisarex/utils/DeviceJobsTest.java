@@ -18,6 +18,8 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.wukong.x5webview.X5Activity;
+
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.GameHost;
 import org.junit.After;
@@ -117,6 +119,24 @@ public class DeviceJobsTest {
     }
 
     @Test
+    public void shareImageAndShowWebPage() throws Exception {
+        File image = new File(activity.getFilesDir(), "shot.jpg");
+        try (OutputStream out = new java.io.FileOutputStream(image)) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // The device's media store keeps the shared copy.
+        shadowOf(activity.getContentResolver()).setNextDatabaseIdForInserts(1);
+        shadowOf(activity.getContentResolver()).registerOutputStream(android.net.Uri.parse("content://media/external/images/media/1"), new java.io.ByteArrayOutputStream());
+        call("sysShareImage", "{\"path\":\"" + image + "\"}");
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals("image/*", share.getType());
+        assertEquals("content://media/external/images/media/1", share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        X5Activity page = org.robolectric.Robolectric.buildActivity(X5Activity.class,
+                new Intent().putExtra("url", "https://example.com/login")).setup().get();
+        assertEquals("https://example.com/login", ((com.tencent.smtt.sdk.WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getUrl());
+    }
+
+    @Test
     public void applyAuthAsksForWhatIsNotGranted() throws Exception {
         call("ApplyAuth");
         assertEquals(3, shadowOf(activity).getLastRequestedPermission().requestedPermissions.length);
@@ -136,6 +156,7 @@ public class DeviceJobsTest {
         assertEquals("1.0.2", call("GetLocalVersionName"));
         assertEquals("com.prisarex.ka", call("GetLocalPackageName"));
         assertEquals("huawei", call("getChannel"));
+        assertEquals("true", call("isKuaishou"));
         for (int i = 0; i < 100 && ((String) call("getOaid")).isEmpty(); i++) {
             Thread.sleep(20);
         }

@@ -16,7 +16,7 @@ public class SignInActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String androidId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        AccountAuthManager.signedIn = new AuthHuaweiId("openid-" + androidId, "HMS player", UUID.randomUUID().toString());
+        AccountAuthManager.signedIn = new AuthHuaweiId(UUID.nameUUIDFromBytes(("openid" + androidId).getBytes()).toString(), "HMS player", UUID.randomUUID().toString());
         setResult(RESULT_OK, new Intent().putExtra("openId", AccountAuthManager.signedIn.getOpenId())
                 .putExtra("displayName", AccountAuthManager.signedIn.getDisplayName())
                 .putExtra("accessToken", AccountAuthManager.signedIn.getAccessToken()));
