@@ -96,9 +96,11 @@ public class GameHost {
             }
             for (Intent intent : started) {
                 out.add("started: " + intent.toUri(0));
-                boolean ownScreen = intent.getComponent() != null && intent.getComponent().getPackageName().equals(activity.getPackageName());
-                if (ownScreen && !forResults.isEmpty() && forResults.get(0).intent.filterEquals(intent)) {
+                boolean forResult = !forResults.isEmpty() && forResults.get(0).intent.filterEquals(intent);
+                if (forResult) {
                     forResults.remove(0);
+                }
+                if (forResult && intent.getComponent() != null && intent.getComponent().getPackageName().equals(activity.getPackageName())) {
                     try {
                         Class<? extends Activity> screenClass = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                         ShadowActivity screen = shadowOf(Robolectric.buildActivity(screenClass, intent).setup().get());
