@@ -21,6 +21,7 @@ import com.yunva.im.sdk.lib.model.tool.PlayPercentNotify;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -94,7 +95,7 @@ public class YunvaImSdk {
         }
         int time = (int) Math.min(SystemClock.uptimeMillis() - recordStart, maxDurationMs);
         try {
-            write(new java.io.ByteArrayInputStream(String.valueOf(time).getBytes()), new File(recordPath));
+            write(new ByteArrayInputStream(String.valueOf(time).getBytes()), new File(recordPath));
         } catch (IOException e) {
             time = 0;
         }
