@@ -212,8 +212,8 @@ public class YunvaMgr   implements  MessageEventListener
     public void playAudio(String uid,String url ) {
         //保存url
         Log.i("Mic","playAudio");
-        // ArrayBlockingQueue.add throws IllegalStateException once 30 clips are waiting.
-        playQue.add(new PlayMicStruct(uid,url) );
+        // ArrayBlockingQueue.offer drops the clip once 30 clips are waiting.
+        playQue.offer(new PlayMicStruct(uid,url) );
         Play();
 
     }

@@ -116,6 +116,18 @@ public class DeviceJobsTest {
         assertEquals("started: #Intent;action=android.settings.LOCATION_SOURCE_SETTINGS;end", started.get(4));
         assertEquals("started: package:com.prisarex.ka#Intent;action=android.settings.APPLICATION_DETAILS_SETTINGS;end", started.get(5));
         assertEquals("started: #Intent;component=com.prisarex.ka/com.wukong.x5webview.X5Activity;S.url=https%3A%2F%2Fexample.com%2Flogin;end", started.get(6));
+        // Without the messenger installed nothing opens; the engine calls from its own thread.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        Thread engine = new Thread(() -> {
+            try {
+                call("getWechatApi");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        engine.start();
+        engine.join();
+        assertEquals("[]", settle().toString());
     }
 
     @Test

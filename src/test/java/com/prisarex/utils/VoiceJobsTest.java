@@ -85,4 +85,13 @@ public class VoiceJobsTest {
         GameHost.waitFor(1301);
         assertEquals("[" + BRIDGE + "OnMicPlayEnd('clip1'), " + BRIDGE + "OnMicPlayStart('clip2'), " + BRIDGE + "OnMicPlayEnd('clip2')]", settle().toString());
     }
+
+    @Test
+    public void clipsPastThirtyWaitingAreDropped() throws Exception {
+        String url = record(1100);
+        for (int i = 0; i < 32; i++) {
+            call("PlayMic", url, "clip" + i);
+        }
+        assertEquals("[" + BRIDGE + "OnMicPlayStart('clip0')]", settle().toString());
+    }
 }
