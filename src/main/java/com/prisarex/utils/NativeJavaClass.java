@@ -232,7 +232,7 @@ public class NativeJavaClass {
             conn.setRequestMethod("HEAD");
             conn.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows 7; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/47.0.2526.73 Safari/537.36 YNoteCef/5.8.0.1 (Windows)");
             int lenghtbig = conn.getContentLength();
-            lenth = String.valueOf((long)lenghtbig);
+            lenth = String.valueOf(lenghtbig);
         } catch (IOException e) {
         } finally {
             conn.disconnect();
@@ -993,7 +993,7 @@ public class NativeJavaClass {
 
     public static void CancelMic() {
         Log.i("Mic", "CancelMic");
-        YunvaMgr.getInstance().stopAudioRecord(true);;
+        YunvaMgr.getInstance().stopAudioRecord(true);
     }
 
     public static void emitOnMicLoginOK() {
@@ -1038,7 +1038,7 @@ public class NativeJavaClass {
 
     public static void StopPlayAudio() {
         Log.i("Mic", "StopPlayAudio");
-        YunvaMgr.getInstance().stopPlayAudio();;
+        YunvaMgr.getInstance().stopPlayAudio();
     }
 
     public static void emitMicPlayStart(String s) {

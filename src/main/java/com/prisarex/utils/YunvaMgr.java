@@ -223,13 +223,13 @@ public class YunvaMgr   implements  MessageEventListener
         // Progress below 100 is ignored; the start is reported once, at 100.
         if(m.getPercent()==100){
             NativeJavaClass.emitMicPlayStart(m.getExt());
-            MessageEventSource.getSingleton().removeLinstener(Integer.valueOf(102422), this);
+            MessageEventSource.getSingleton().removeLinstener(102422, this);
         }
 
     }
 
     private  void  OnPlayOver(RespInfo respInfo){
-        MessageEventSource.getSingleton().removeLinstener(Integer.valueOf(102404), this);
+        MessageEventSource.getSingleton().removeLinstener(102404, this);
 
         ImAudioPlayResp resp= (ImAudioPlayResp) respInfo.getResultBody();
         NativeJavaClass.emitMicPlayEnd(resp.getExt());
@@ -260,7 +260,7 @@ public class YunvaMgr   implements  MessageEventListener
         // A cancelled recording returns before the listener below is removed, so 102402 stays
         // registered until a later stop event.
         if(isCancel)return ;
-        MessageEventSource.getSingleton().removeLinstener(Integer.valueOf(102402), this);
+        MessageEventSource.getSingleton().removeLinstener(102402, this);
         ImAudioRecordResp resp=(ImAudioRecordResp) respInfo.getResultBody();
         // Recordings under 1000, which the toast reports as under one second, are dropped without
         // upload or emitMicFail.

@@ -118,7 +118,7 @@ public class huaweiLoginMgr {
     }
 
     private   void showLog(String str){
-        Toast.makeText((AppActivity) AppActivity.getContext(), str, Toast.LENGTH_SHORT).show();
+        Toast.makeText(AppActivity.getContext(), str, Toast.LENGTH_SHORT).show();
     }
 
 
@@ -177,7 +177,7 @@ public class huaweiLoginMgr {
             public void onFailure(Exception e) {
                 if (e instanceof ApiException) {
                     ApiException apiException = (ApiException) e;
-                    int  rtnCode = (Integer)apiException.getStatusCode();
+                    int  rtnCode = apiException.getStatusCode();
                     String errMsg = "getCurrentPlayerrtnCode:" + rtnCode;
                     showLog(errMsg);
                 }
@@ -247,7 +247,7 @@ public class huaweiLoginMgr {
                                       public void onFailure(Exception e) {
                                           if (e instanceof ApiException) {
                                               ApiException apiException = (ApiException) e;
-                                              int  rtnCode = (Integer)apiException.getStatusCode();
+                                              int  rtnCode = apiException.getStatusCode();
                                               loginDic.put("IsAdult","true");
                                               String loginStr = new JSONObject( loginDic).toString();
                                               Log.i(TAG,"华为登录信息onSuccess: "+loginStr);
