@@ -185,11 +185,11 @@ public class NativeJavaClass {
             }
         });
     }
-    public static void queryIsReady(String ProductIds,String ProductType){
-        huaweiLoginMgr.getInstance().queryIsReady(ProductIds,ProductType);
+    public static void queryIsReady(String productId,String orderId){
+        huaweiLoginMgr.getInstance().queryIsReady(productId,orderId);
     }
-    public static void buyProduct(String ProductIds,String ProductType){
-        huaweiLoginMgr.getInstance().queryProducts(ProductIds, ProductType);   //获取商品信息
+    public static void buyProduct(String productId,String orderId){
+        huaweiLoginMgr.getInstance().queryProducts(productId, orderId);   //获取商品信息
     }
 
     public static void queryPurchases(){
@@ -220,10 +220,10 @@ public class NativeJavaClass {
 
 
     public static String GetFileLength(String url)throws IOException {
-        String lenth = "-1";
+        String length = "-1";
         if(url == null || "".equals(url))
         {
-            return lenth;
+            return length;
         }
         URL nurl = new URL(url);
         HttpURLConnection conn = null;
@@ -231,13 +231,13 @@ public class NativeJavaClass {
             conn = (HttpURLConnection) nurl.openConnection();
             conn.setRequestMethod("HEAD");
             conn.setRequestProperty("User-Agent", "Mozilla/5.0 (Windows 7; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/47.0.2526.73 Safari/537.36 YNoteCef/5.8.0.1 (Windows)");
-            int lenghtbig = conn.getContentLength();
-            lenth = String.valueOf(lenghtbig);
+            int contentLength = conn.getContentLength();
+            length = String.valueOf(contentLength);
         } catch (IOException e) {
         } finally {
             conn.disconnect();
         }
-        return lenth;
+        return length;
     }
 
     public static String GetPhoneBrand() {
@@ -894,8 +894,8 @@ public class NativeJavaClass {
 
     }
 
-     static void setUserInfo(String groupId, String custome) {
-        QiyuMgr.getInstance().setUserInfo(groupId, custome);
+     static void setUserInfo(String groupId, String customData) {
+        QiyuMgr.getInstance().setUserInfo(groupId, customData);
     }
      static void clearUserInfo()
      {
@@ -1065,9 +1065,9 @@ public class NativeJavaClass {
         });
     }
 
-    public static void PostBugly(int id, String name, String msg,String stackTrace , Map<String,String> exptionData) {
+    public static void PostBugly(int id, String name, String msg,String stackTrace , Map<String,String> exceptionData) {
         // 接入bugly后的上传异常接口
-        CrashReport.postException(id, name, msg, stackTrace, exptionData);
+        CrashReport.postException(id, name, msg, stackTrace, exceptionData);
     }
 
     public static void PostBugly(int id, String name, String msg,String stackTrace) {

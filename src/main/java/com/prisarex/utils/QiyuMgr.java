@@ -18,7 +18,7 @@ public class QiyuMgr {
         return __INS__;
     }
 
-    public void setUserInfo(String groupId, String custome) {
+    public void setUserInfo(String groupId, String customData) {
         try {
             this.groupId = Long.parseLong(groupId);
         } catch (NumberFormatException e) {
@@ -26,7 +26,7 @@ public class QiyuMgr {
         }
         YSFUserInfo userInfo = new YSFUserInfo();
         userInfo.userId = SysMgr.getInstance().GetImei();
-        userInfo.data = custome;
+        userInfo.data = customData;
         Unicorn.setUserInfo(userInfo);
     }
 

@@ -154,17 +154,17 @@ public class huaweiLoginMgr {
                 int mLevel = player.getLevel();
                 long gainTimestamp = player.getSignTs();
                 String playerSign = player.getPlayerSign();
-                String  teststr = player.getAccessToken();
+                String  accessToken = player.getAccessToken();
                 String  displayname = player.getDisplayName();
                 String  unionId = player.getUnionId();
                 String  openId= player.getOpenId();
 
                 // A null access token is stored as "" so loginDic always holds a string for this
                 // key.
-                if (teststr == null){
-                    teststr = "";
+                if (accessToken == null){
+                    accessToken = "";
                 }
-                loginDic.put("accessToken",teststr);
+                loginDic.put("accessToken",accessToken);
                 // Must run after playerId is assigned, because gamePlayExtra returns early on an
                 // empty playerId.
                 gamePlayExtra();
@@ -211,15 +211,15 @@ public class huaweiLoginMgr {
                                       public void onSuccess(PlayerExtraInfo info) {
                                           if (info != null) {
                                               try {
-                                                  Map<String,Object> loginIfo = new HashMap<String, Object>();
+                                                  Map<String,Object> loginInfo = new HashMap<String, Object>();
                                                   // Values are concatenated into strings so the JSON
                                                   // carries "true"/"false" and numbers as text, not
                                                   // JSON booleans.
-                                                  loginIfo.put("IsRealName",""+info.getIsRealName());
-                                                  loginIfo.put("IsAdult",""+info.getIsAdult());
-                                                  loginIfo.put("PlayerId",info.getPlayerId());
-                                                  loginIfo.put("PlayerDuration",""+info.getPlayerDuration());
-                                                  String str = new JSONObject(loginIfo).toString();
+                                                  loginInfo.put("IsRealName",""+info.getIsRealName());
+                                                  loginInfo.put("IsAdult",""+info.getIsAdult());
+                                                  loginInfo.put("PlayerId",info.getPlayerId());
+                                                  loginInfo.put("PlayerDuration",""+info.getPlayerDuration());
+                                                  String str = new JSONObject(loginInfo).toString();
                                                   NativeJavaClass.emitHmsGamePlayExtra(str);
                                                   // loginDic keeps keys from earlier logins; each
                                                   // login overwrites accessToken and IsAdult but never
@@ -335,7 +335,7 @@ public class huaweiLoginMgr {
         });
     }
 
-    public void queryProducts(String productId,String orderid) {
+    public void queryProducts(String productId,String orderId) {
         List<String> list = new ArrayList<>();
         list.add(productId);
         // The same type value 0 is passed to createPurchaseIntent and obtainOwnedPurchases; keep
@@ -351,7 +351,7 @@ public class huaweiLoginMgr {
                     // Replaces the cached list on every query. buyProduct runs even when the
                     // returned list is empty.
                     consumableProducts = result.getProductInfoList() ;
-                    buyProduct(productId,orderid);
+                    buyProduct(productId,orderId);
                     Log.i("huaweiqueryProducts",consumableProducts.toString());
                 }
 
