@@ -19,6 +19,7 @@ import com.huawei.hms.iap.Iap;
 import com.huawei.hms.iap.IapClient;
 import com.huawei.hms.iap.entity.InAppPurchaseData;
 import com.huawei.hms.iap.entity.IsEnvReadyResult;
+import com.huawei.hms.iap.entity.OrderStatusCode;
 import com.huawei.hms.iap.entity.OwnedPurchasesResult;
 import com.huawei.hms.iap.entity.ProductInfo;
 import com.huawei.hms.iap.entity.ProductInfoResult;
@@ -69,10 +70,10 @@ public class huaweiLoginMgr {
 
      void sendHwLogin(){
         // Requests an authorization code, not an ID token. Both sign-in methods use request code
-        // 8888, so the activity cannot tell them apart by code alone.
+        // ExceptionHandle.REQ_CODE_LOGIN, so the activity cannot tell them apart by code alone.
         AccountAuthParams authParams = new AccountAuthParamsHelper(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM).setAuthorizationCode().createParams();
         AccountAuthService service = AccountAuthManager.getService((AppActivity) AppActivity.getContext(),authParams);
-        ((AppActivity) AppActivity.getContext()).startActivityForResult(service.getSignInIntent(),8888);//返回code
+        ((AppActivity) AppActivity.getContext()).startActivityForResult(service.getSignInIntent(),ExceptionHandle.REQ_CODE_LOGIN);//返回code
 
     }
 
@@ -88,7 +89,7 @@ public class huaweiLoginMgr {
         }
         AccountAuthParams authParams = new AccountAuthParamsHelper(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM).setIdToken().createParams();
         AccountAuthService service = AccountAuthManager.getService((AppActivity) AppActivity.getContext(),authParams);
-        ((AppActivity) AppActivity.getContext()).startActivityForResult(service.getSignInIntent(), 8888);
+        ((AppActivity) AppActivity.getContext()).startActivityForResult(service.getSignInIntent(), ExceptionHandle.REQ_CODE_LOGIN);
 
     }
     //取消授权
@@ -390,15 +391,15 @@ public class huaweiLoginMgr {
                 // 支付失败或者取消支付
                  int errorcode = ExceptionHandle.handle((AppActivity) AppActivity.getContext(), e);
                  Log.i(TAG,"支付返回code "+errorcode);
-                // Only -1 and 60051 trigger a scan of owned purchases so that already-paid items
-                // are delivered. 0 and every other code do nothing.
+                // Only -1 and ORDER_PRODUCT_OWNED trigger a scan of owned purchases so that already-paid
+                // items are delivered. 0 and every other code do nothing.
                 switch (errorcode){
                     case 0:
                         break;
                     case -1:
                         queryPurchases(null);
                         break;
-                    case 60051:
+                    case OrderStatusCode.ORDER_PRODUCT_OWNED:
                         queryPurchases(null);
                         break;
 

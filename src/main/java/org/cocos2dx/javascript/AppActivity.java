@@ -15,6 +15,7 @@ import com.huawei.hms.iap.entity.PurchaseResultInfo;
 import com.huawei.hms.jos.JosApps;
 import com.huawei.hms.support.account.AccountAuthManager;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
+import com.prisarex.huaweiIpa.ExceptionHandle;
 import com.prisarex.utils.NativeJavaClass;
 import com.prisarex.utils.PermissionUtils;
 import com.prisarex.utils.SysMgr;
@@ -70,7 +71,7 @@ public class AppActivity extends Cocos2dxActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 8888) {
+        if (requestCode == ExceptionHandle.REQ_CODE_LOGIN) {
             Task<AuthHuaweiId> authTask = AccountAuthManager.parseAuthResultFromIntent(data);
             if (authTask.isSuccessful()) {
                 huaweiLoginMgr.getInstance().updateAuthHuaweiId(authTask.getResult());
