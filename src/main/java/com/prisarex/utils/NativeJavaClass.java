@@ -241,8 +241,7 @@ public class NativeJavaClass {
     }
 
     public static String GetPhoneBrand() {
-        String sTmp = SysMgr.getPhoneBrand() + " "  + SysMgr.getPhoneModel();
-        return sTmp;
+        return SysMgr.getPhoneBrand() + " "  + SysMgr.getPhoneModel();
     }
     public static Object getSystemService(String str) {
         return AppActivity.getContext().getApplicationContext().getSystemService(str);
@@ -797,13 +796,11 @@ public class NativeJavaClass {
     }
 
     public static String GetLocalVersionCode() {
-        String sTmp = String.format("%d", SysMgr.getInstance().getVersionCode());
-        return sTmp;
+        return String.format("%d", SysMgr.getInstance().getVersionCode());
     }
 
     public static String GetAvailableInternalMemorySize() {
-        String sTmp = String.format("%d", SysMgr.getInstance().getAvailableInternalMemorySize());
-        return sTmp;
+        return String.format("%d", SysMgr.getInstance().getAvailableInternalMemorySize());
     }
 
     public static String GetLocalVersionName(){
